@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.util.Log;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.react.bridge.ActivityEventListener;
 import com.facebook.react.bridge.Arguments;
@@ -56,7 +56,7 @@ public class TruecallerModule extends ReactContextBaseJavaModule {
 
   /**
    * Only results with request code 100 reach the SDK. The cast throws if the activity is not a
-   * d_2.
+   * FragmentActivity.
    */
   private ActivityEventListener mActivityEventListener = new BaseActivityEventListener() {
     @Override
@@ -68,7 +68,7 @@ public class TruecallerModule extends ReactContextBaseJavaModule {
     ) {
       if (requestCode == 100 && isUsable()) {
         TruecallerSDK.onActivityResultObtained(
-          (d_2) activity,
+          (FragmentActivity) activity,
           requestCode,
           resultCode,
           intent
@@ -187,7 +187,7 @@ public class TruecallerModule extends ReactContextBaseJavaModule {
           TruecallerSDK.setCodeChallenge(currentCodeChallenge);
           TruecallerSDK.setOAuthScopes(SCOPES);
           TruecallerSDK.getAuthorizationCode(
-            (d_2) Objects.requireNonNull(getCurrentActivity())
+            (FragmentActivity) Objects.requireNonNull(getCurrentActivity())
           );
         } else {
           promise.reject(

@@ -1,0 +1,56 @@
+/* Stand-in for the Truecaller sign-in SDK (not served): see README. */
+package com.truecaller.android.sdk.oAuth;
+
+import android.content.Context;
+
+/**
+ * The context and callback of the flow. The look of the SDK's own login button is also set here;
+ * the stand-in draws no button, so those settings are taken and not used.
+ */
+public final class TcSdkOptions {
+  final Context context;
+  final TcOAuthCallback callback;
+
+  private TcSdkOptions(Context context, TcOAuthCallback callback) {
+    this.context = context;
+    this.callback = callback;
+  }
+
+  public static final class Builder {
+    private final Context context;
+    private final TcOAuthCallback callback;
+
+    public Builder(Context context, TcOAuthCallback callback) {
+      this.context = context;
+      this.callback = callback;
+    }
+
+    public Builder buttonColor(int color) {
+      return this;
+    }
+
+    public Builder buttonTextColor(int color) {
+      return this;
+    }
+
+    public Builder loginTextPrefix(int prefix) {
+      return this;
+    }
+
+    public Builder ctaText(int ctaText) {
+      return this;
+    }
+
+    public Builder buttonShapeOptions(int shape) {
+      return this;
+    }
+
+    public Builder footerType(int footerType) {
+      return this;
+    }
+
+    public TcSdkOptions build() {
+      return new TcSdkOptions(context, callback);
+    }
+  }
+}
