@@ -14,9 +14,4 @@ public class WritableArray {
   public ArrayList<Object> toArrayList() {
     return new ArrayList<>(values);
   }
-
-  @Override
-  public String toString() {
-    return Arguments.toJson(this);
-  }
 }

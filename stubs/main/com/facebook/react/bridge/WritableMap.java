@@ -27,9 +27,4 @@ public class WritableMap {
   public HashMap<String, Object> toHashMap() {
     return new LinkedHashMap<>(values);
   }
-
-  @Override
-  public String toString() {
-    return Arguments.toJson(this);
-  }
 }

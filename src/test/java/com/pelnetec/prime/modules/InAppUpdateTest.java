@@ -62,7 +62,7 @@ public class InAppUpdateTest extends AppTest {
     playStore.downloadStarts();
     playStore.downloadStarts();
     settle();
-    assertEquals(1, js().stream().filter(m -> m.value.toString().contains("DOWNLOADING")).count());
+    assertEquals(1, js().stream().filter(m -> "DOWNLOADING".equals(((WritableMap) m.value).toHashMap().get("installStatus"))).count());
     assertNotNull(shown(app.getWindow().getDecorView(), "App update is in progress.."));
     playStore.downloadCompletes();
     settle();
