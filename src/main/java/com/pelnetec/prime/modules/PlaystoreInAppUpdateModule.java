@@ -79,8 +79,8 @@ public class PlaystoreInAppUpdateModule extends ReactContextBaseJavaModule imple
     private final ReactContext reactContext;
     private String currentInstallStatus = "PENDING";
     /**
-     * Makes DOWNLOADING emit and show its snackbar only once per download. It is reset on
-     * DOWNLOADED.
+     * Makes DOWNLOADING emit and show its snackbar only once per download. It is reset when the
+     * download ends: DOWNLOADED, CANCELED or FAILED.
      */
     private boolean isDowloadingStatusUpdated = false;
 
@@ -183,7 +183,8 @@ public class PlaystoreInAppUpdateModule extends ReactContextBaseJavaModule imple
             if (appUpdateInfo.updateAvailability()
                     == UpdateAvailability.UPDATE_AVAILABLE) {
                 // Request the update.
-                this.isImmediate = immediate;
+                // Stores the type that starts: without flexible the update is immediate too.
+                this.isImmediate = immediate || !canProvideFlexible;
                 // The flags are stored only here, so retry, the snackbars and onHostResume all
                 // follow the last check that found an update.
                 this.canProvideFlexibleUpdate = canProvideFlexible;
@@ -245,10 +246,12 @@ public class PlaystoreInAppUpdateModule extends ReactContextBaseJavaModule imple
         } else if (state.installStatus() == InstallStatus.CANCELED) {
             isValidStateChange = true;
             currentInstallStatus = "CANCELED";
+            this.isDowloadingStatusUpdated = false;
             popupSnackbarForStatusUpdate("App update canceled.");
         } else if (state.installStatus() == InstallStatus.FAILED) {
             isValidStateChange = true;
             currentInstallStatus = "FAILED";
+            this.isDowloadingStatusUpdated = false;
             if (!isImmediate) {
                 popupSnackbarForStatusUpdate("App update failed.", true);
             }

@@ -42,6 +42,7 @@ public class RNIncomingCallReceiverModule extends ReactContextBaseJavaModule imp
     }
 
     private void registerReceiverIfNecessary(BroadcastReceiver receiver) {
+        if (this.isReceiverRegistered) return;
         Activity currentActivity = getCurrentActivity();
         // With no activity nothing is registered and the flag is left as it was.
         if (currentActivity == null) return;

@@ -32,8 +32,8 @@ public class SmsRetrieverModule extends ReactContextBaseJavaModule implements Li
     private ReactApplicationContext reactApplicationContext;
     private BroadcastReceiver mReceiver;
     /**
-     * Promise from the latest getOtp call. The task callbacks read this field when they complete,
-     * so they settle whichever promise was stored last.
+     * Promise from the latest getOtp call. Each call's task callbacks settle that call's own
+     * promise.
      */
     Promise verifyDeviceCallback;
     private boolean isReceiverRegistered = false;
@@ -91,7 +91,7 @@ public class SmsRetrieverModule extends ReactContextBaseJavaModule implements Li
             public void onSuccess(Void unused) {
                 // Successfully started retriever, expect broadcast intent
                 Log.e(TAG, "Started SMS Listner");
-                SmsRetrieverModule.this.verifyDeviceCallback.resolve(true);
+                verifyDeviceCallback.resolve(true);
             }
         });
         task.addOnFailureListener(new OnFailureListener() {
@@ -99,12 +99,13 @@ public class SmsRetrieverModule extends ReactContextBaseJavaModule implements Li
             public void onFailure(Exception e) {
                 // Failed to start retriever, inspect Exception for more details
                 e.printStackTrace();
-                SmsRetrieverModule.this.verifyDeviceCallback.reject(e);
+                verifyDeviceCallback.reject(e);
             }
         });
     }
 
     private void registerReceiverIfNecessary(BroadcastReceiver receiver) {
+        if (this.isReceiverRegistered) return;
         Log.d("OTPDEBUG ---", "Registering SMS Broadcast receiver ..");
         Activity currentActivity = getCurrentActivity();
         if (currentActivity == null) return;

@@ -149,6 +149,8 @@ public class SplashScreenModule extends ReactContextBaseJavaModule {
     if (aActivity == null) return;
 
     try {
+      // A splash that is still up is dismissed first, so that none is left on screen.
+      if (mActivity != null) hide(mActivity.get());
       // Stored before the UI-thread work so that hide(null) can find this activity.
       mActivity = new WeakReference<>(aActivity);
       aActivity.runOnUiThread(
@@ -221,6 +223,7 @@ public class SplashScreenModule extends ReactContextBaseJavaModule {
                       splashScreenAnimationEndTime =
                         System.currentTimeMillis() + SplashScreenModule.splashScreenAnimationTime +
                           0;
+                      isSplashScreenAnimationEnd = false;
                     }
 
                     @Override

@@ -174,7 +174,7 @@ public class TruecallerModule extends ReactContextBaseJavaModule {
         initSDK();
       }
       if (isUsable()) {
-        Locale locale = new Locale(countryCode);
+        Locale locale = new Locale(Locale.getDefault().getLanguage(), countryCode);
 
         // 130 random bits in base 32 give at most 26 characters.
         currentActiveState = new BigInteger(130, new SecureRandom()).toString(32);

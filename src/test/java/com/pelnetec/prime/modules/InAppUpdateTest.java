@@ -34,10 +34,11 @@ public class InAppUpdateTest extends AppTest {
     ShadowAppUpdateManagerFactory.fake = null;
   }
 
-  private FakeAppUpdateManager checkUpdateWithUpdateAvailable(boolean immediate) throws Exception {
+  private FakeAppUpdateManager checkUpdateWithUpdateAvailable(boolean immediate, boolean canProvideFlexible)
+      throws Exception {
     FakeAppUpdateManager playStore = (FakeAppUpdateManager) ShadowAppUpdateManagerFactory.create(app);
     playStore.setUpdateAvailable(2);
-    callJs(MODULE, "checkUpdate", immediate, true);
+    callJs(MODULE, "checkUpdate", immediate, canProvideFlexible);
     JsRun.waitFor(200); // the check answers on another thread
     playStore.userAcceptsUpdate();
     return playStore;
@@ -57,7 +58,7 @@ public class InAppUpdateTest extends AppTest {
 
   @Test
   public void flexibleUpdateReportsDownloadAndRestartCompletesIt() throws Exception {
-    FakeAppUpdateManager playStore = checkUpdateWithUpdateAvailable(false);
+    FakeAppUpdateManager playStore = checkUpdateWithUpdateAvailable(false, true);
     assertEquals(AppUpdateType.FLEXIBLE, (int) playStore.getTypeForUpdateInProgress());
     playStore.downloadStarts();
     playStore.downloadStarts();
@@ -76,7 +77,8 @@ public class InAppUpdateTest extends AppTest {
 
   @Test
   public void immediateUpdateAndItsActivityResults() throws Exception {
-    FakeAppUpdateManager playStore = checkUpdateWithUpdateAvailable(true);
+    // Without flexible the update is immediate, though JS did not ask for immediate.
+    FakeAppUpdateManager playStore = checkUpdateWithUpdateAvailable(false, false);
     assertEquals(AppUpdateType.IMMEDIATE, (int) playStore.getTypeForUpdateInProgress());
     // The fake tells listeners of flexible updates only: the Play Store's state update, as it comes.
     ((PlaystoreInAppUpdateModule) app.getNativeModule(MODULE)).onStateUpdate(new InstallState() {
@@ -100,13 +102,13 @@ public class InAppUpdateTest extends AppTest {
 
   @Test
   public void canceledAndFailedInstallsAreSentWithTheirSnackbars() throws Exception {
-    FakeAppUpdateManager playStore = checkUpdateWithUpdateAvailable(false);
+    FakeAppUpdateManager playStore = checkUpdateWithUpdateAvailable(false, true);
     playStore.userCancelsDownload();
     settle();
     assertEquals("CANCELED", lastEvent().get("installStatus"));
     assertNotNull(shown(app.getWindow().getDecorView(), "App update canceled."));
 
-    playStore = checkUpdateWithUpdateAvailable(false);
+    playStore = checkUpdateWithUpdateAvailable(false, true);
     playStore.downloadStarts();
     playStore.downloadFails();
     settle();

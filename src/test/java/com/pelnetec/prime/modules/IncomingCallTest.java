@@ -20,8 +20,10 @@ public class IncomingCallTest extends AppTest {
   }
 
   @Test
-  public void phoneStatesReachJsWhileRegisteredAndResumed() throws Exception {
+  public void phoneStatesReachJsOnceWhileRegisteredAndResumed() throws Exception {
+    callJs(MODULE, "registerIncomingCallListener"); // registered already at start
     JsRun.phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+15550100");
+    assertEquals(1, callEvents());
 
     Map<String, Object> event = ((WritableMap) lastJs().value).toHashMap();
     assertEquals("RINGING", event.get("state"));

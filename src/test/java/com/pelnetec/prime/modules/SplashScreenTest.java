@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import com.facebook.react.JsRun;
 import com.pelnetec.prime.card.games.R;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,11 +19,7 @@ public class SplashScreenTest extends AppTest {
   private Dialog splash;
 
   @Before
-  public void findSplash() throws Exception {
-    // The module keeps its state in statics, which outlive one test in Robolectric's sandbox.
-    Field ended = SplashScreenModule.class.getDeclaredField("isSplashScreenAnimationEnd");
-    ended.setAccessible(true);
-    ended.set(null, false);
+  public void findSplash() {
     splash = ShadowDialog.getLatestDialog();
   }
 
@@ -37,6 +31,13 @@ public class SplashScreenTest extends AppTest {
     callJs("SplashScreenModule", "hide");
     assertEquals(0, lastJs().value);
     assertFalse(splash.isShowing());
+  }
+
+  @Test
+  public void showFromJsOverTheStartSplashLeavesOneOnScreen() throws Exception {
+    callJs("SplashScreenModule", "show");
+    assertFalse(splash.isShowing());
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
   }
 
   @Test
