@@ -1,8 +1,7 @@
 /* Stand-in for React Native's bridge (not loadable on a desktop JVM): see README. */
 package com.facebook.react.bridge;
 
-import java.util.Iterator;
-import java.util.Map;
+import java.util.stream.Collectors;
 
 /** Makes the JS values that modules fill, and writes them as JS would see them. */
 public final class Arguments {
@@ -18,23 +17,14 @@ public final class Arguments {
 
   static String toJson(Object value) {
     if (value instanceof WritableMap) {
-      StringBuilder out = new StringBuilder("{");
-      Iterator<Map.Entry<String, Object>> it = ((WritableMap) value).toHashMap().entrySet().iterator();
-      while (it.hasNext()) {
-        Map.Entry<String, Object> entry = it.next();
-        out.append(toJson(entry.getKey())).append(':').append(toJson(entry.getValue()));
-        if (it.hasNext()) out.append(',');
-      }
-      return out.append('}').toString();
+      return ((WritableMap) value).toHashMap().entrySet().stream()
+          .map(entry -> toJson(entry.getKey()) + ':' + toJson(entry.getValue()))
+          .collect(Collectors.joining(",", "{", "}"));
     }
     if (value instanceof WritableArray) {
-      StringBuilder out = new StringBuilder("[");
-      Iterator<Object> it = ((WritableArray) value).toArrayList().iterator();
-      while (it.hasNext()) {
-        out.append(toJson(it.next()));
-        if (it.hasNext()) out.append(',');
-      }
-      return out.append(']').toString();
+      return ((WritableArray) value).toArrayList().stream()
+          .map(Arguments::toJson)
+          .collect(Collectors.joining(",", "[", "]"));
     }
     if (value instanceof String) {
       return '"' + ((String) value).replace("\\", "\\\\").replace("\"", "\\\"") + '"';
