@@ -18,12 +18,12 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
+import com.truecaller.android.sdk.oAuth.CodeVerifierUtil;
 import com.truecaller.android.sdk.oAuth.TcOAuthCallback;
 import com.truecaller.android.sdk.oAuth.TcOAuthData;
 import com.truecaller.android.sdk.oAuth.TcOAuthError;
 import com.truecaller.android.sdk.oAuth.TcSdk;
 import com.truecaller.android.sdk.oAuth.TcSdkOptions;
-import com.truecaller.android.sdk.oAuth.b_2;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
@@ -178,8 +178,9 @@ public class TruecallerModule extends ReactContextBaseJavaModule {
 
         // 130 random bits in base 32 give at most 26 characters.
         currentActiveState = new BigInteger(130, new SecureRandom()).toString(32);
-        currentActiveCodeVerifier = b_2.a.a();
-        String currentCodeChallenge = b_2.a.b(currentActiveCodeVerifier);
+        currentActiveCodeVerifier = CodeVerifierUtil.Companion.generateRandomCodeVerifier();
+        String currentCodeChallenge =
+          CodeVerifierUtil.Companion.getCodeChallenge(currentActiveCodeVerifier);
         // A null challenge rejects with a device limitation error.
         if (currentCodeChallenge != null) {
           TruecallerSDK.setLocale(locale);
