@@ -66,7 +66,7 @@ public class TruecallerModule extends ReactContextBaseJavaModule {
       int resultCode,
       Intent intent
     ) {
-      if (requestCode == 100 && isUsable()) {
+      if (requestCode == TcSdk.SHARE_PROFILE_REQUEST_CODE && isUsable()) {
         TruecallerSDK.onActivityResultObtained(
           (FragmentActivity) activity,
           requestCode,

@@ -27,7 +27,7 @@ public final class TcSdk {
   public static final String EXTRA_SCOPES_GRANTED = "scopes_granted";
   public static final String EXTRA_ERROR_CODE = "error_code";
   public static final String EXTRA_ERROR_MESSAGE = "error_message";
-  public static final int REQUEST_CODE = 100;
+  public static final int SHARE_PROFILE_REQUEST_CODE = 100;
 
   private static TcSdk instance;
   private final TcSdkOptions options;
@@ -79,7 +79,7 @@ public final class TcSdk {
     this.scopes = scopes;
   }
 
-  /** Opens the Truecaller app's consent screen; its result comes back with REQUEST_CODE. */
+  /** Opens the Truecaller app's consent screen; its result comes back with request code 100. */
   public void getAuthorizationCode(FragmentActivity activity) {
     Intent consent = new Intent(ACTION_CONSENT)
         .setPackage(TRUECALLER_PACKAGE)
@@ -87,7 +87,7 @@ public final class TcSdk {
         .putExtra(EXTRA_CODE_CHALLENGE, codeChallenge)
         .putExtra(EXTRA_SCOPES, scopes)
         .putExtra(EXTRA_LOCALE, locale.toString());
-    activity.startActivityForResult(consent, REQUEST_CODE);
+    activity.startActivityForResult(consent, SHARE_PROFILE_REQUEST_CODE);
   }
 
   /** Turns the consent screen's result into data (an OK result) or an error for the callback. */
