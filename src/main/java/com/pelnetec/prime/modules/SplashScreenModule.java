@@ -18,7 +18,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.pelnetec.prime.card.games.R;
 
-import io.invertase.firebase.crashlytics.c_2;
+import io.invertase.firebase.crashlytics.ReactNativeFirebaseCrashlyticsNativeHelper;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -179,7 +179,7 @@ public class SplashScreenModule extends ReactContextBaseJavaModule {
                   celebrityView.setImageResource(R.mipmap.trust_factors);
                 } catch (Exception e) {
                   celebrityView.setImageResource(R.mipmap.trust_factors);
-                  c_2.a(
+                  ReactNativeFirebaseCrashlyticsNativeHelper.recordNativeException(
                     new Throwable(
                       "SplashScreen: celebrityImage" + e.getMessage()
                     )
@@ -251,7 +251,7 @@ public class SplashScreenModule extends ReactContextBaseJavaModule {
                         brandImage.startAnimation(brandAnimation);
                         celebrityView.startAnimation(celebrityAnimation);
                       } catch (Exception e) {
-                        c_2.a(
+                        ReactNativeFirebaseCrashlyticsNativeHelper.recordNativeException(
                           new Throwable(
                             "SplashScreen: Animation" + e.getMessage()
                           )
@@ -285,7 +285,7 @@ public class SplashScreenModule extends ReactContextBaseJavaModule {
               }
               isSplashScreenAnimationEnd = true;
               splashScreenAnimationEndTime = 0;
-              c_2.a(
+              ReactNativeFirebaseCrashlyticsNativeHelper.recordNativeException(
                 new Throwable("SplashScreen: Run" + e.getMessage())
               );
             }
@@ -297,7 +297,9 @@ public class SplashScreenModule extends ReactContextBaseJavaModule {
       isSplashScreenAnimationEnd = true;
       splashScreenAnimationEndTime = 0;
       Log.e("SplashScreen: Show", e.getMessage());
-      c_2.a(new Throwable("SplashScreen: Show" + e.getMessage()));
+      ReactNativeFirebaseCrashlyticsNativeHelper.recordNativeException(
+        new Throwable("SplashScreen: Show" + e.getMessage())
+      );
     }
   }
 

@@ -7,11 +7,11 @@ package io.invertase.firebase.crashlytics;
 import android.util.Log;
 
 /** Records non-fatal crash reports. */
-public final class c_2 {
-  private c_2() {}
+public final class ReactNativeFirebaseCrashlyticsNativeHelper {
+  private ReactNativeFirebaseCrashlyticsNativeHelper() {}
 
   /** Records a non-fatal report of the throwable. */
-  public static void a(Throwable throwable) {
+  public static void recordNativeException(Throwable throwable) {
     Log.w("Crashlytics", "non-fatal report", throwable);
   }
 }
