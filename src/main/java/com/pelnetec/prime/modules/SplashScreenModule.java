@@ -57,7 +57,7 @@ public class SplashScreenModule extends ReactContextBaseJavaModule {
     try {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         if (dialog != null && dialog.getWindow() != null) {
-          dialog.getWindow().addFlags(0x00000200);
+          dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
           WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
           lp.layoutInDisplayCutoutMode =
             WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -168,7 +168,7 @@ public class SplashScreenModule extends ReactContextBaseJavaModule {
                   mSplashDialog.show();
                 }
                 final ImageView celebrityView =
-                  (ImageView) mSplashDialog.findViewById(R.id.celebrity_image);
+                  mSplashDialog.findViewById(R.id.celebrity_image);
                 try {
                   File celebrityImage =
                     new File(
@@ -187,9 +187,9 @@ public class SplashScreenModule extends ReactContextBaseJavaModule {
                 }
 
                 final ImageView brandImage =
-                  (ImageView) mSplashDialog.findViewById(R.id.brand_image);
+                  mSplashDialog.findViewById(R.id.brand_image);
                 final ImageView uspImage =
-                  (ImageView) mSplashDialog.findViewById(R.id.usp_image);
+                  mSplashDialog.findViewById(R.id.usp_image);
 
                 // A tension of 0.5 gives a slight overshoot past the final position.
                 OvershootInterpolator interpolator =
@@ -221,8 +221,7 @@ public class SplashScreenModule extends ReactContextBaseJavaModule {
                       // The end is 700 ms after the start. A hide request in between resolves with
                       // the time still left.
                       splashScreenAnimationEndTime =
-                        System.currentTimeMillis() + SplashScreenModule.splashScreenAnimationTime +
-                          0;
+                        System.currentTimeMillis() + splashScreenAnimationTime;
                       isSplashScreenAnimationEnd = false;
                     }
 
@@ -239,8 +238,7 @@ public class SplashScreenModule extends ReactContextBaseJavaModule {
 
                 // This runs inside runOnUiThread, so the Handler posts to the UI thread. The
                 // images animate 800 ms after the dialog appears.
-                Handler handler = new Handler();
-                handler.postDelayed(
+                new Handler().postDelayed(
                   new Runnable() {
                     @Override
                     public void run() {
@@ -276,9 +274,9 @@ public class SplashScreenModule extends ReactContextBaseJavaModule {
                 }
 
                 final ImageView celebrityView =
-                  (ImageView) mSplashDialog.findViewById(R.id.celebrity_image);
+                  mSplashDialog.findViewById(R.id.celebrity_image);
                 final ImageView uspImage =
-                  (ImageView) mSplashDialog.findViewById(R.id.usp_image);
+                  mSplashDialog.findViewById(R.id.usp_image);
                 celebrityView.setImageResource(R.mipmap.trust_factors);
                 celebrityView.setVisibility(View.VISIBLE);
                 uspImage.setVisibility(View.VISIBLE);
