@@ -100,10 +100,10 @@ public class TruecallerModule extends ReactContextBaseJavaModule {
       )
         .buttonColor(Color.parseColor("#F2CE97"))
         .buttonTextColor(Color.parseColor("#000000"))
-        .loginTextPrefix(0)
-        .ctaText(1)
-        .buttonShapeOptions(128)
-        .footerType(8)
+        .loginTextPrefix(TcSdkOptions.LOGIN_TEXT_PREFIX_TO_GET_STARTED)
+        .ctaText(TcSdkOptions.CTA_TEXT_CONTINUE)
+        .buttonShapeOptions(TcSdkOptions.BUTTON_SHAPE_ROUNDED)
+        .footerType(TcSdkOptions.FOOTER_TYPE_MANUALLY)
         .build();
       TcSdk.init(tcSdkOptions);
       TruecallerSDK = TcSdk.getInstance();

@@ -8,6 +8,11 @@ import android.content.Context;
  * the stand-in draws no button, so those settings are taken and not used.
  */
 public final class TcSdkOptions {
+  public static final int LOGIN_TEXT_PREFIX_TO_GET_STARTED = 0;
+  public static final int CTA_TEXT_CONTINUE = 1;
+  public static final int BUTTON_SHAPE_ROUNDED = 128;
+  public static final int FOOTER_TYPE_MANUALLY = 8;
+
   final Context context;
   final TcOAuthCallback callback;
 
