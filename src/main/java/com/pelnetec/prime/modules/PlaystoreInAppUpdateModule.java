@@ -192,7 +192,7 @@ public class PlaystoreInAppUpdateModule extends ReactContextBaseJavaModule imple
                     // FLEXIBLE only when the caller did not ask for immediate and allows flexible.
                     // For example, (false, true) gives FLEXIBLE, while (true, true) and (false,
                     // false) both give IMMEDIATE.
-                    int updateType = (!this.isImmediate && this.canProvideFlexibleUpdate) ? AppUpdateType.FLEXIBLE : AppUpdateType.IMMEDIATE;
+                    int updateType = !this.isImmediate ? AppUpdateType.FLEXIBLE : AppUpdateType.IMMEDIATE;
                     Log.d("App Update Available", "Starting googleplay update flow");
                     // The outcome returns through mActivityEventListener with MY_REQUEST_CODE. A
                     // missing activity or a rejected start lands in the catch.
